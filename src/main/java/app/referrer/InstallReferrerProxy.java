@@ -58,7 +58,7 @@ public class InstallReferrerProxy implements IInterface
             // payload from a successful reply.
             data1.readException();
         }
-        catch (RuntimeException ex)
+        catch (RuntimeException | RemoteException ex)
         {
             // The reply is recycled only on failure; on success the caller owns it and must
             // recycle it.
