@@ -50,19 +50,19 @@ public class InstallReferrerProxy implements IInterface
      */
     protected final android.os.Parcel transact(Parcel parcel) throws RemoteException
     {
-        Parcel data1 = android.os.Parcel.obtain();
+        Parcel reply = android.os.Parcel.obtain();
         try
         {
-            remote.transact(1, parcel, data1, 0);
+            remote.transact(1, parcel, reply, 0);
             // Rethrows an exception the service wrote into the reply header, so callers only read
             // payload from a successful reply.
-            data1.readException();
+            reply.readException();
         }
         catch (RuntimeException | RemoteException ex)
         {
             // The reply is recycled only on failure; on success the caller owns it and must
             // recycle it.
-            data1.recycle();
+            reply.recycle();
             throw ex;
         }
         finally
@@ -70,6 +70,6 @@ public class InstallReferrerProxy implements IInterface
             // The request is always recycled here, so callers must not reuse it.
             parcel.recycle();
         }
-        return data1;
+        return reply;
     }
 }
