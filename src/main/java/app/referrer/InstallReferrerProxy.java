@@ -53,7 +53,7 @@ public class InstallReferrerProxy implements IInterface
         Parcel reply = android.os.Parcel.obtain();
         try
         {
-            remote.transact(1, parcel, reply, 0);
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, reply, 0);
             // Rethrows an exception the service wrote into the reply header, so callers only read
             // payload from a successful reply.
             reply.readException();
